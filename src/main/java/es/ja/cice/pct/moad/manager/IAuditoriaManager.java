@@ -18,9 +18,9 @@ public interface IAuditoriaManager {
 	//auditoria usuario
 	BigDecimal insertarUsuarioAuditoria(final TrUsuario usuario, final String usuarioAuditoria) throws MoadException;
 	/**
-	 * Update variants receive both the previous and the new state of the entity.
+	 * Update variants receive both the new and the previous state of the entity, the new one first.
 	 */
-	BigDecimal actualizarUsuarioAuditoria(final TrUsuario usuarioAnterior, final TrUsuario usuarioNuevo, final String usuarioAuditoria) throws MoadException;
+	BigDecimal actualizarUsuarioAuditoria(final TrUsuario usuarioNuevo, final TrUsuario usuarioAnterior, final String usuarioAuditoria) throws MoadException;
 	BigDecimal borrarUsuarioAuditoria(final TrUsuario usuario, final String usuarioAuditoria) throws MoadException;
 	
 	//auditoria perfil usuario
@@ -33,13 +33,14 @@ public interface IAuditoriaManager {
 	//auditoria empleado
 	BigDecimal insertarEmpleadoAuditoria(final TrEmpleado empleado, final String usuarioAuditoria) throws MoadException;
 	/**
-	 * Takes the employee before and after the change, like the user and profile update variants.
+	 * Takes the employee after and before the change, new first, like the user and profile update
+	 * variants.
 	 */
-	BigDecimal actualizarEmpleadoAuditoria(final TrEmpleado empleadoAnterior, final TrEmpleado empleadoNuevo, final String usuarioAuditoria) throws MoadException;
+	BigDecimal actualizarEmpleadoAuditoria(final TrEmpleado empleadoNuevo, final TrEmpleado empleadoAnterior, final String usuarioAuditoria) throws MoadException;
 	BigDecimal borrarEmpleadoAuditoria(final TrEmpleado empleado, final String usuarioAuditoria) throws MoadException;
 
 	//auditoria perfil
 	BigDecimal insertarPerfilUsuarioAuditoria(final TrPerfilUsuario perfilUsuario, final String usuarioAuditoria) throws MoadException;
-	BigDecimal actualizarPerfilUsuarioAuditoria(final TrPerfilUsuario perfilUsuarioAnterior, final TrPerfilUsuario perfilUsuarioNuevo, final String usuarioAuditoria) throws MoadException;
+	BigDecimal actualizarPerfilUsuarioAuditoria(final TrPerfilUsuario perfilUsuarioNuevo, final TrPerfilUsuario perfilUsuarioAnterior, final String usuarioAuditoria) throws MoadException;
 	BigDecimal borrarPerfilUsuarioAuditoria(final TrPerfilUsuario perfilUsuario, final String usuarioAuditoria) throws MoadException;
 }

@@ -16,10 +16,10 @@ public interface IPerfilesTAO {
 	boolean existePerfil(TrAPIADM apiAdm, String sistema, String cdPerfil) throws MoadException;
 	BigDecimal obtenerIdentificador(TrAPIADM apiAdm, String cd, String sistema) throws MoadException;
 	/**
-	 * User code comes first, then system code. Both are Strings, so swapped arguments still
+	 * System code comes first, then user code. Both are Strings, so swapped arguments still
 	 * compile.
 	 */
-	List<PerfilImpl> obtenerPerfiles(TrAPIADM apiAdm, String cdUsuario, String sistema) throws MoadException;
+	List<PerfilImpl> obtenerPerfiles(TrAPIADM apiAdm, String sistema, String cdUsuario) throws MoadException;
 	void concederPerfilUsuario(TrAPIADM apiAdm, String perfil, String sistema, String codUsuario, String usuarioAuditoria) throws MoadException;
 	int revocarPerfilUsuario(TrAPIADM apiAdm, String usuario, String perfil, String sistema, String usuarioAuditoria) throws MoadException;
 	/**

@@ -227,9 +227,9 @@ public class GeneralTrewaFacadeImpl implements IGeneralTrewaFacade {
 		int resultado = 0;
 		try {
 			Logging.debug(log, "Obteniendo los perfiles del usuario...");
-			// The user code goes before the system code, matching the parameter order of
+			// The system code goes before the user code, matching the parameter order of
 			// IPerfilesTAO.obtenerPerfiles.
-			List<PerfilImpl> liPerfiles = perfilesTAO.obtenerPerfiles(apiAdm, cdUsuario, cdSistema);
+			List<PerfilImpl> liPerfiles = perfilesTAO.obtenerPerfiles(apiAdm, cdSistema, cdUsuario);
 			for (int i = 0; i < liPerfiles.size(); i++) {
 				PerfilImpl perfilTemp = liPerfiles.get(i);
 				// Each profile is revoked by its TREWA name. If one revocation throws, the earlier

@@ -300,7 +300,7 @@ public class PerfilesTAOImpl implements IPerfilesTAO {
 						cdUsuario);
                 //Actualizamos la tabla de auditoria
                 if (resultado > 0 && arrayTrUsuarioPerfilUsuario != null && arrayTrUsuarioPerfilUsuario.length > 0){
-   			        this.managerAuditoria.borrarUsuarioPerfilUsuarioAuditoria(arrayTrUsuarioPerfilUsuario[0], cdUsuario);
+   			        this.managerAuditoria.borrarUsuarioPerfilUsuarioAuditoria(arrayTrUsuarioPerfilUsuario[0], usuarioAuditoria);
                 }
 			} catch (TrException e) {
 				log.error("TREWA_PERFIL_REVOCAR",e);
@@ -783,7 +783,7 @@ public class PerfilesTAOImpl implements IPerfilesTAO {
 								&& arrayTrUsuarioPerfilUsuario.length > 0){
 							this.managerAuditoria
 									.borrarUsuarioPerfilUsuarioAuditoria(
-											arrayTrUsuarioPerfilUsuario[0], cdUsuario);
+											arrayTrUsuarioPerfilUsuario[0], usuarioAuditoria);
 						}
 					}
 				} catch (TrException e) {
