@@ -33,8 +33,8 @@ public interface IAuditoriaManager {
 	//auditoria empleado
 	BigDecimal insertarEmpleadoAuditoria(final TrEmpleado empleado, final String usuarioAuditoria) throws MoadException;
 	/**
-	 * Takes the employee after and before the change, new first, like the user and profile update
-	 * variants.
+	 * Takes the employee after the change first and then as it was before, like the user and
+	 * profile update variants.
 	 */
 	BigDecimal actualizarEmpleadoAuditoria(final TrEmpleado empleadoNuevo, final TrEmpleado empleadoAnterior, final String usuarioAuditoria) throws MoadException;
 	BigDecimal borrarEmpleadoAuditoria(final TrEmpleado empleado, final String usuarioAuditoria) throws MoadException;

@@ -14,7 +14,7 @@ public interface IPerfilesTAO {
 	void asignarPerfilTrUsuario(TrAPIADM apiAdm, String cdUsuario, String usuarioAuditoria) throws MoadException;
 	int revocarPerfilTrUsuario(TrAPIADM apiAdm, String usuario, String usuarioAuditoria) throws MoadException;
 	boolean existePerfil(TrAPIADM apiAdm, String sistema, String cdPerfil) throws MoadException;
-	BigDecimal obtenerIdentificador(TrAPIADM apiAdm, String cd, String sistema) throws MoadException;
+	BigDecimal obtenerIdentificador(TrAPIADM apiAdm, String sistema, String cd) throws MoadException;
 	/**
 	 * System code comes first, then user code. Both are Strings, so swapped arguments still
 	 * compile.
