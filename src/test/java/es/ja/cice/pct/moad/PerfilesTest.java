@@ -1,6 +1,7 @@
 package es.ja.cice.pct.moad;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import es.ja.cice.pct.moad.model.PerfilImpl;
@@ -46,6 +47,7 @@ class PerfilesTest extends PruebaTrewa {
 	void perfilesDeUnSistema() throws Exception {
 		assertEquals("GESTOR:" + gestor + ",CONSULTA:" + consulta, nombres(ejemplo.fachada.obtenerPerfiles(api, "GEXP")));
 		assertTrue(ejemplo.fachada.existePerfil(api, "GEXP", "CONSULTA"));
+		assertFalse(ejemplo.fachada.existePerfil(api, "GEXP", "TR_R_USUARIO"));
 		assertEquals(consulta.getPkVal(), ejemplo.perfiles.obtenerIdentificador(api, "GEXP", "CONSULTA"));
 	}
 
@@ -54,7 +56,6 @@ class PerfilesTest extends PruebaTrewa {
 		assertError("TREWA_ERR_CONEX", () -> ejemplo.fachada.obtenerPerfiles(null, "GEXP"));
 		assertError("TREWA_PARAM_SISTEMA", () -> ejemplo.fachada.obtenerPerfiles(api, ""));
 		assertError("TREWA_PARAM_PERFIL", () -> ejemplo.fachada.existePerfil(api, "GEXP", ""));
-		assertError("PERFILES_TREWA_ID_S", () -> ejemplo.fachada.existePerfil(api, "GEXP", "TR_R_USUARIO"));
 	}
 
 	@Test

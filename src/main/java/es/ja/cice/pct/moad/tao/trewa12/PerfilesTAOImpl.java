@@ -372,11 +372,13 @@ public class PerfilesTAOImpl implements IPerfilesTAO {
 						.crearMoadException("TREWA_PARAM_PERFIL");
 			}
 
-			// obtenerIdentificador throws when the profile is missing or duplicated; it does not
-			// return null. So false results only when the single match has a null key value, and a
-			// missing profile surfaces as the PERFILES_TREWA_ID_S exception.
-			idTemp = obtenerIdentificador(apiAdm, cdSistema, cdPerfil);
-			existe = (idTemp != null);
+			// Si obtenerIdentificador no encuentra el perfil lanza excepción: el perfil no existe
+			try {
+				idTemp = obtenerIdentificador(apiAdm, cdSistema, cdPerfil);
+				existe = (idTemp != null);
+			} catch (MoadException e) {
+				existe = false;
+			}
 
 		} catch (MoadException e) {
 			log.error("PERFILES_SS",e);
