@@ -96,6 +96,7 @@ class PerfilesTest extends PruebaTrewa {
 		assertError("TREWA_ERR_CONEX", () -> ejemplo.fachada.concederPerfilUsuario(null, "GESTOR", "GEXP", "ana", "admin"));
 		assertError("TREWA_PARAM_PERFIL", () -> ejemplo.fachada.concederPerfilUsuario(api, null, "GEXP", "ana", "admin"));
 		assertError("TREWA_PERFIL_CONCEDER", () -> ejemplo.fachada.concederPerfilUsuario(api, "GESTOR", "GEXP", "nadie", "admin"));
+		assertError("TREWA_PERFIL_S", () -> ejemplo.fachada.concederPerfilUsuario(api, "NINGUNO", "GEXP", "ana", "admin"));
 		assertError("TREWA_PARAM_SISTEMA", () -> ejemplo.fachada.revocarPerfilUsuario(api, "ana", "GESTOR", "", "admin"));
 		assertError("TREWA_PERFIL_SS", () -> ejemplo.fachada.obtenerPerfilesUsuario(api, "", "GEXP"));
 		assertError("TREWA_PERFIL_SS", () -> ejemplo.fachada.revocarPerfilesUsuario(api, "ana", "NINGUNO", "admin"));

@@ -122,27 +122,31 @@ class UsuariosTest extends PruebaTrewa {
 	@Test
 	void daDeBajaUnUsuarioPorCodigoYPorObjeto() throws Exception {
 		ejemplo.fachada.insertarUsuario(api, ana(), "admin");
-		insertarUsuarioTrewa("pepe");
-		TrUsuario pepe = guardado("pepe");
-		pepe.setFECHAALTA(Timestamp.valueOf("2021-01-01 00:00:00"));
-		api.modificarUsuario(pepe);
+		UsuarioImpl pepe = ana();
+		pepe.setCodigo("pepe");
+		ejemplo.fachada.insertarUsuario(api, pepe, "admin");
+		TrUsuario guardadoPepe = guardado("pepe");
+		guardadoPepe.setCLAVE("secreta");
+		api.modificarUsuario(guardadoPepe);
 
 		assertEquals(1, ejemplo.fachada.bajaUsuario(api, "pepe", "gestor"));
 		assertNotNull(guardado("pepe").getFECHABAJA());
-		assertTrue(ejemplo.auditorias.get(1).getInfoExtra().contains("F_BAJA_ANT:[null];F_BAJA_NEW:["));
+		String infoPepe = ejemplo.auditorias.get(2).getInfoExtra();
+		assertTrue(infoPepe.matches("C_USUARIO:\\[pepe\\];F_BAJA_ANT:\\[null\\];F_BAJA_NEW:\\[[^\\]]+\\];"), infoPepe);
 
 		assertEquals(1, ejemplo.fachada.bajaUsuario(api, ana(), "gestor"));
 		assertNotNull(guardado("ana").getFECHABAJA());
-		String info = ejemplo.auditorias.get(2).getInfoExtra();
+		String info = ejemplo.auditorias.get(3).getInfoExtra();
 		assertTrue(info.startsWith("C_USUARIO:[ana];F_BAJA_ANT:[null];F_BAJA_NEW:["), info);
-		assertEquals("TREWA_TRUSUARIO_UPDATE gestor", ejemplo.auditorias.get(2).getCdTipoModificacion() + " "
-				+ ejemplo.auditorias.get(2).getCdUsuario());
+		assertEquals("TREWA_TRUSUARIO_UPDATE gestor", ejemplo.auditorias.get(3).getCdTipoModificacion() + " "
+				+ ejemplo.auditorias.get(3).getCdUsuario());
 	}
 
 	@Test
 	void erroresAlDarDeBajaUsuarios() {
 		assertError("TREWA_ERR_CONEX", () -> ejemplo.fachada.bajaUsuario(null, "pepe", "gestor"));
 		assertError("TREWA_PARAM_CDUSUARIO", () -> ejemplo.fachada.bajaUsuario(api, "", "gestor"));
+		assertError("TREWA_USUARIO_S", () -> ejemplo.fachada.bajaUsuario(api, "nadie", "gestor"));
 		assertError("TREWA_ERR_CONEX", () -> ejemplo.fachada.bajaUsuario(null, ana(), "gestor"));
 		assertError("TREWA_PARAM_USUARIO", () -> ejemplo.fachada.bajaUsuario(api, (UsuarioImpl) null, "gestor"));
 	}

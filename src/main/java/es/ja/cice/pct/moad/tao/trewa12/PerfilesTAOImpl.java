@@ -518,6 +518,10 @@ public class PerfilesTAOImpl implements IPerfilesTAO {
 			log.error("PERFILES_S",e);
 			throw ExceptionUtil.crearMoadException("PERFILES_S", e);
 		}
+		if (perfiles == null || perfiles.length == 0) {
+			log.error("TREWA_PERFIL_S");
+			throw ExceptionUtil.crearMoadException("TREWA_PERFIL_S");
+		}
 
 		// Primero comprobamos si el perfil ya está asignado.
 		// Si es así no insertamos el nuevo

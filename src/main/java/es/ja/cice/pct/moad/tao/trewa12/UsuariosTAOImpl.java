@@ -517,13 +517,22 @@ public class UsuariosTAOImpl implements IUsuariosTAO {
 
 			// Obtenemos el usuario por el codigo.
 			UsuarioImpl usuarioTrewa = this.obtenerUsuario(apiAdm, cdUsuario);
+			if (usuarioTrewa == null) {
+				throw ExceptionUtil.crearMoadException("TREWA_USUARIO_S");
+			}
+
+			// Previous state is read before modificarUsuario so the audit can compare old and new
+			// values. It also gives the DNI, email, sex and CLAVE, which obtenerUsuario does not
+			// fill in.
+			TrUsuario[] arrayUsuarios = apiAdm.obtenerUsuario(
+					usuarioTrewa.getCodigo(), null, null);
 
 			// Obtenemos la fecha actual del sistema
 			Date fechaBaja = new Date();
 
 			TrUsuario trUsuario = new TrUsuario();
 
-			trUsuario.setIDENTIFICADOR(usuarioTrewa.getDni());
+			trUsuario.setIDENTIFICADOR(arrayUsuarios[0].getIDENTIFICADOR());
 			trUsuario.setCODUSUARIO(usuarioTrewa.getCodigo());
 			trUsuario.setAPELLIDO1(usuarioTrewa.getApellido1());
 			trUsuario.setAPELLIDO2(usuarioTrewa.getApellido2());
@@ -531,18 +540,14 @@ public class UsuariosTAOImpl implements IUsuariosTAO {
 			// The baja date is the current time. All other fields are rewritten from the values
 			// read above, because modificarUsuario receives the whole record.
 			trUsuario.setFECHABAJA(new Timestamp(fechaBaja.getTime()));
-			trUsuario.setEMAIL(usuarioTrewa.getEmail());
-			trUsuario.setSEXO(usuarioTrewa.getSexo());
+			trUsuario.setEMAIL(arrayUsuarios[0].getEMAIL());
+			// The stored sex is already in Trew@'s form, so it is sent as read.
+			trUsuario.setSEXO(arrayUsuarios[0].getSEXO());
 			trUsuario.setFECHAALTA(new Timestamp(usuarioTrewa.getFechaAlta()
 					.getTime()));
-			// Only this overload sends CLAVE, taken from the user that was read.
-			trUsuario.setCLAVE(usuarioTrewa.getContrasena());
+			// Only this overload sends CLAVE, taken from the stored user.
+			trUsuario.setCLAVE(arrayUsuarios[0].getCLAVE());
 			trUsuario.setANAGRAMAFISCAL(usuarioTrewa.getAnagramaFiscal());
-
-			// Previous state is read before modificarUsuario so the audit can compare old and new
-			// values.
-			TrUsuario[] arrayUsuarios = apiAdm.obtenerUsuario(
-					usuarioTrewa.getCodigo(), null, null);
 
 			int numFilasModificadas = apiAdm.modificarUsuario(trUsuario);
 

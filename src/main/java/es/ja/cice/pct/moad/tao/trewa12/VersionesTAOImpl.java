@@ -25,7 +25,7 @@ import trewa.exception.TrException;
  */
 public class VersionesTAOImpl implements IVersionesTAO {
 
-	private static final Logger log = LoggerFactory.getLogger(SistemasTAOImpl.class);
+	private static final Logger log = LoggerFactory.getLogger(VersionesTAOImpl.class);
 	
 	private IProcedimientosTAO procedimientos;
 	private ITipoExpedienteTAO tipoExp;
