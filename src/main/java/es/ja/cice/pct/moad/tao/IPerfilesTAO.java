@@ -14,7 +14,7 @@ public interface IPerfilesTAO {
 	void asignarPerfilTrUsuario(TrAPIADM apiAdm, String cdUsuario, String usuarioAuditoria) throws MoadException;
 	int revocarPerfilTrUsuario(TrAPIADM apiAdm, String usuario, String usuarioAuditoria) throws MoadException;
 	boolean existePerfil(TrAPIADM apiAdm, String sistema, String cdPerfil) throws MoadException;
-	BigDecimal obtenerIdentificador(TrAPIADM apiAdm, String sistema, String cd) throws MoadException;
+	BigDecimal obtenerIdentificador(TrAPIADM apiAdm, String sistema, String cdPerfil) throws MoadException;
 	/**
 	 * System code comes first, then user code. Both are Strings, so swapped arguments still
 	 * compile.
@@ -23,9 +23,9 @@ public interface IPerfilesTAO {
 	void concederPerfilUsuario(TrAPIADM apiAdm, String perfil, String sistema, String codUsuario, String usuarioAuditoria) throws MoadException;
 	int revocarPerfilUsuario(TrAPIADM apiAdm, String usuario, String perfil, String sistema, String usuarioAuditoria) throws MoadException;
 	/**
-	 * This overload of revocarPerfilTrUsuario takes a numeric idPerfSis and returns nothing
+	 * This overload of revocarPerfilTrUsuario takes a numeric idSistema and returns nothing
 	 * instead of a count.
 	 */
-	void revocarPerfilTrUsuario(TrAPIADM apiAdm, String cdUsuario, int idPerfSis, String usuarioAuditoria)	throws MoadException;
+	void revocarPerfilTrUsuario(TrAPIADM apiAdm, String cdUsuario, int idSistema, String usuarioAuditoria)	throws MoadException;
 
 }

@@ -245,8 +245,8 @@ public class GeneralTrewaFacadeImpl implements IGeneralTrewaFacade {
 
 	@Override
 	public final BigDecimal obtenerIdTipoExpediente(TrAPIADM apiAdm,
-			String cdoTipoExpediente) throws MoadException {
-		return tiposExpedienteTAO.obtenerIdTipoExpediente(apiAdm, cdoTipoExpediente);
+			String cdTipoExpediente) throws MoadException {
+		return tiposExpedienteTAO.obtenerIdTipoExpediente(apiAdm, cdTipoExpediente);
 	}
 
 	@Override

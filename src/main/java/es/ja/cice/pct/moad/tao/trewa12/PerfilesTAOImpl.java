@@ -102,14 +102,14 @@ public class PerfilesTAOImpl implements IPerfilesTAO {
 			Logging.debug(log, "Obteniendo los perfiles...");
 			where.addExpresion(TrPerfilUsuario.CAMPO_REFSTMA,
 					OperadorWhere.OP_IGUAL, String.valueOf(idSistema));
-			TrPerfilUsuario[] arrTrUsuarios = apiAdm.obtenerPerfilUsuario(
+			TrPerfilUsuario[] arrTrPerfiles = apiAdm.obtenerPerfilUsuario(
 					null, where, null);
 			// An empty result gives an empty list, not an error.
-			for (int i = 0; i < arrTrUsuarios.length; i++) {
+			for (int i = 0; i < arrTrPerfiles.length; i++) {
 				PerfilImpl perfil = new PerfilImpl();
-				perfil.setCdNombreTrewa(arrTrUsuarios[i].getNOMBRE());
+				perfil.setCdNombreTrewa(arrTrPerfiles[i].getNOMBRE());
 				// The profile id is the value of its REFPERFILUSU key.
-				perfil.setId(arrTrUsuarios[i].getREFPERFILUSU().getPkVal());
+				perfil.setId(arrTrPerfiles[i].getREFPERFILUSU().getPkVal());
 				perfiles.add(perfil);
 			}
 
@@ -292,10 +292,9 @@ public class PerfilesTAOImpl implements IPerfilesTAO {
 			TpoPK pkIdPerfil = perfiles[0].getREFPERFILUSU();
 			try {
 				Logging.debug(log, "Revocando el perfil...");
-                TrUsuarioPerfilUsuario[] arrayTrUsuarioPerfilUsuario = null;
                 // The assignment row is read before the delete so that the audit receives the
                 // record as it stood before removal.
-                arrayTrUsuarioPerfilUsuario = apiAdm.obtenerUsuarioPerfilUsuario(pkIdPerfil, cdUsuario, null, null);
+                TrUsuarioPerfilUsuario[] arrayTrUsuarioPerfilUsuario = apiAdm.obtenerUsuarioPerfilUsuario(pkIdPerfil, cdUsuario, null, null);
                 resultado = apiAdm.eliminarUsuarioPerfilUsuario(pkIdPerfil,
 						cdUsuario);
                 //Actualizamos la tabla de auditoria
@@ -433,15 +432,15 @@ public class PerfilesTAOImpl implements IPerfilesTAO {
 			where.addExpresion(TrPerfilUsuario.CAMPO_NOMBRE,
 					OperadorWhere.OP_IGUAL, cdPerfil);
 
-			TrPerfilUsuario[] arrTrUsuarios = apiAdm.obtenerPerfilUsuario(
+			TrPerfilUsuario[] arrTrPerfiles = apiAdm.obtenerPerfilUsuario(
 					null, where, null);
 
 			// Exactly one match is required. None and several both raise PERFILES_TREWA_ID_S.
-			if (arrTrUsuarios == null || arrTrUsuarios.length != 1) {
+			if (arrTrPerfiles == null || arrTrPerfiles.length != 1) {
 				throw ExceptionUtil
 						.crearMoadException("PERFILES_TREWA_ID_S");
 			}
-			bdIdentificador = arrTrUsuarios[0].getREFPERFILUSU().getPkVal();
+			bdIdentificador = arrTrPerfiles[0].getREFPERFILUSU().getPkVal();
 
 		} catch (TrException e) {
 			log.error("PERFILES_TREWA_ID_S",e);
@@ -625,16 +624,16 @@ public class PerfilesTAOImpl implements IPerfilesTAO {
 			for (int i = 0; i < cantidadPerfiles; i++) {
 				TrPerfilUsuario trPerfilTemp = arrPerfilesUsu[i]
 						.getPERFILUSU();
-				TrPerfilUsuario[] arrTrperfilTemp = apiAdm
+				TrPerfilUsuario[] arrTrPerfilTemp = apiAdm
 						.obtenerPerfilUsuario(trPerfilTemp.getREFPERFILUSU(),
 								null, null);
 				// An assignment whose profile cannot be read aborts the whole listing instead of
 				// being skipped.
-				if (arrTrperfilTemp == null || arrTrperfilTemp.length <= 0)
+				if (arrTrPerfilTemp == null || arrTrPerfilTemp.length <= 0)
 					throw ExceptionUtil
 							.crearMoadException("TREWA_PERFIL_S");
-				trPerfilTemp = arrTrperfilTemp[0];
-				idSistemaActual = ((trPerfilTemp.getSTMA().getREFSTMA()).getPkVal());
+				trPerfilTemp = arrTrPerfilTemp[0];
+				idSistemaActual = trPerfilTemp.getSTMA().getREFSTMA().getPkVal();
 
 				// A null system id on either side excludes the profile rather than failing.
 				if (idSistemaActual != null && idSistema != null
