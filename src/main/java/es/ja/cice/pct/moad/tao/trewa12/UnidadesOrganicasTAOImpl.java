@@ -41,7 +41,7 @@ public class UnidadesOrganicasTAOImpl implements IUnidadesOrganicasTAO{
 		ClausulaOrderBy orderBy = new ClausulaOrderBy();
 		ClausulaWhere where = new ClausulaWhere();
 		TrOrganismo[] arrTrOrganismo = null;
-		List<UnidadOrganicaImpl> liMoUnidadesOrganicas = new LinkedList();
+		List<UnidadOrganicaImpl> liMoUnidadesOrganicas = new LinkedList<UnidadOrganicaImpl>();
 		UnidadOrganicaImpl moUnidadOrganicaTemp = null;
 		TrOrganismo trOrganismoTemp = null;
 		int cantidad = 0;
@@ -101,8 +101,7 @@ public class UnidadesOrganicasTAOImpl implements IUnidadesOrganicasTAO{
 			}
 			// A null code makes the child query return the units without a parent. Any
 			// MoadException from that call is wrapped again under TREWA_UNIDAD_ORGANICA_SS.
-			List<UnidadOrganicaImpl> liUnidades = obtenerUnidadesOrganicasHijas(apiAdm, null);
-			return liUnidades;
+			return obtenerUnidadesOrganicasHijas(apiAdm, null);
 		} catch (MoadException e) {
 			log.error("TREWA_UNIDAD_ORGANICA_SS", e);
 			throw ExceptionUtil.crearMoadException("TREWA_UNIDAD_ORGANICA_SS", e);
@@ -111,7 +110,7 @@ public class UnidadesOrganicasTAOImpl implements IUnidadesOrganicasTAO{
 	@Override
 	public List<PuestoTrabajoImpl> obtenerPuestosTrabajo(TrAPIADM apiAdm,
 			String cdUnidad) throws MoadException {
-		List<PuestoTrabajoImpl> liMoPuestosTrabajo = new LinkedList();
+		List<PuestoTrabajoImpl> liMoPuestosTrabajo = new LinkedList<PuestoTrabajoImpl>();
 		ClausulaOrderBy orderBy = new ClausulaOrderBy();
 		ClausulaWhere where = new ClausulaWhere();
 		PuestoTrabajoImpl moPuestoTrabajoTemp;
